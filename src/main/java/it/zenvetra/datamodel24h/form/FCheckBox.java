@@ -8,7 +8,7 @@ public class FCheckBox extends Field {
 
     private static final long serialVersionUID = -1080658948250001607L;
 
-    private CheckBox checkBox;
+    private transient CheckBox checkBox;
 
     @Override
     public View getView(Context context, FormResultListener listener) {

@@ -11,7 +11,7 @@ import it.zenvetra.ui24h.EditText24h;
 public class FHidden extends Field {
 
     private static final long serialVersionUID = -2320116637154338526L;
-    private EditText24h editTextHidden;
+    private transient EditText24h editTextHidden;
 
     @Override
     public View getView(Context context, FormResultListener listener) {

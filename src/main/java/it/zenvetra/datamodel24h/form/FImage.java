@@ -22,7 +22,7 @@ public class FImage extends Field {
 
     private static final long serialVersionUID = -2753368853142049462L;
 
-    private ViewForm view;
+    private transient ViewForm view;
 
     @Override
     public View getView(Context context, FormResultListener listener) {

@@ -13,7 +13,7 @@ public class FQrCode extends Field {
 
     private static final long serialVersionUID = -2753368853142049462L;
 
-    private ViewForm view;
+    private transient ViewForm view;
 
     @Override
     public View getView(Context context, FormResultListener listener) {

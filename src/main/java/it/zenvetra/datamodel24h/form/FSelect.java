@@ -22,7 +22,7 @@ public class FSelect extends Field {
 
     private static final long serialVersionUID = -5383266879116630456L;
 
-    private ViewForm view;
+    private transient ViewForm view;
 
     @Override
     public View getView(Context context, FormResultListener listener) {

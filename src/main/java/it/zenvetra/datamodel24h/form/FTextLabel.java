@@ -12,7 +12,7 @@ public class FTextLabel extends Field {
 
     private static final long serialVersionUID = -2753368853142049462L;
 
-    private TextView24h view;
+    private transient TextView24h view;
 
     @Override
     public View getView(Context context, FormResultListener listener) {

@@ -1,0 +1,64 @@
+package com.evvevia.industries24h;
+
+import static com.evvevia.industries24h.TestSupport.next;
+import static com.evvevia.industries24h.TestSupport.texts;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.widget.ListView;
+
+import com.evvevia.industries24h.appstart.SplashActivity;
+import com.evvevia.industries24h.dashboard.DashboardActivity;
+import com.evvevia.industries24h.pager.PagerActivity24h;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.BackendStandIn;
+
+/**
+ * The README's start: SplashActivity against the backend stand-in, as a user goes through it,
+ * printing each screen reached. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        BackendStandIn backend = TestSupport.freshStart();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            print(splash);
+            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+            if (request != null) {
+                System.out.println("  asks for " + String.join(", ", request.requestedPermissions) + ": the user allows");
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[]{PackageManager.PERMISSION_GRANTED});
+            }
+
+            DashboardActivity dashboard = next(DashboardActivity.class);
+            print(dashboard);
+            ListView list = (ListView) dashboard.findViewById(R.id.dashboard_list);
+            System.out.println("  tap: " + texts(list.getChildAt(0)));
+            list.performItemClick(list.getChildAt(0), 0, 0);
+
+            PagerActivity24h pager = next(PagerActivity24h.class);
+            print(pager);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static void print(Activity activity) {
+        System.out.println("== " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\"");
+        System.out.println("  shows: " + texts(activity.getWindow().getDecorView()));
+    }
+}

@@ -1,0 +1,68 @@
+package com.evvevia.industries24h.appstart;
+
+import static com.evvevia.industries24h.TestSupport.next;
+import static com.evvevia.industries24h.TestSupport.texts;
+import static com.evvevia.industries24h.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvevia.industries24h.R;
+import com.evvevia.industries24h.TestSupport;
+import com.evvevia.industries24h.dashboard.DashboardActivity;
+import com.evvevia.industries24h.pager.PagerActivity24h;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import standin.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.freshStart();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void launchOpensTheDashboardAndATapOpensThePager() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        DashboardActivity dashboard = next(DashboardActivity.class);
+        assertTrue(splash.isFinishing());
+        ListView list = (ListView) dashboard.findViewById(R.id.dashboard_list);
+        assertEquals(Arrays.asList("News", "Club"), texts(list));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        PagerActivity24h pager = next(PagerActivity24h.class);
+        assertEquals(Arrays.asList("Headlines", "Website", "Photos"), texts(pager.findViewById(R.id.tabs_bar)));
+    }
+
+    @Test
+    public void launchWithTheBackendDownShowsTheErrorDialog() throws Exception {
+        backend.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        assertEquals(splash.getString(R.string.error_on_start, "info@vendor.example"), message.getText().toString());
+    }
+}
