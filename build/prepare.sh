@@ -13,8 +13,10 @@ for aar in "$@"; do
       [ -f "$jar" ] && (cd target/classes && unzip -q -o "$OLDPWD/$jar" -x 'META-INF/*')
     done
   fi
-  [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+  # AndroidX comes only for its classes (firebase-perf's run time): its resources stay out
+  case "$pkg" in androidx.*) continue ;; esac
+  [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res")
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 pkgs+=(it.zenvetra.smartisadssdk)

@@ -2,6 +2,8 @@ package com.evvevia.industries24h;
 
 import android.app.Application;
 
+import com.evvevia.industries24h.analytics.AnalyticsTracker;
+
 import it.zenvetra.service24h.memory.CacheService;
 import it.zenvetra.service24h.retrofit.service.RetrofitService;
 
@@ -19,6 +21,8 @@ public class MainApplication extends Application {
         super.onCreate();
         sApplication = this;
         sService = new CacheService();
+        // The tracker must be set before the first event is tracked.
+        AnalyticsTracker.getSharedInstance().setTrackID(this, getString(R.string.ga_trackingId), getString(R.string.app_name));
     }
 
     public static MainApplication getApplication() {

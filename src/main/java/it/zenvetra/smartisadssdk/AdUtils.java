@@ -293,6 +293,8 @@ class AdUtils {
                 public void onClick(View v) {
                     try {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(jsonAd.getString("target")));
+                        // The start comes from the Application context, which needs a new task.
+                        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         EvveviaAdsSdk.getInstance().getContext().startActivity(browserIntent);
                     } catch (JSONException e) {
                         e.printStackTrace();

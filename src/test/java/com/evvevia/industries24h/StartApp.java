@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.evvevia.industries24h.appstart.SplashActivity;
@@ -52,6 +54,8 @@ public class StartApp {
 
             PagerActivity24h pager = next(PagerActivity24h.class);
             print(pager);
+            WebView ad = (WebView) ((ViewGroup) pager.findViewById(R.id.adsEvveviaSdk)).getChildAt(0);
+            System.out.println("  banner ad: " + shadowOf(ad).getLastLoadData().data);
         } finally {
             backend.stop();
         }

@@ -8,13 +8,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PermissionInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.evvevia.industries24h.actions.ActionManager;
+import com.evvevia.industries24h.appstart.SplashActivity;
+import com.evvevia.industries24h.dashboard.DashboardActivity;
+import com.evvevia.industries24h.pager.PagerActivity24h;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +57,8 @@ public final class TestSupport {
         storage.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
         shadowOf(app.getPackageManager()).addPermissionInfo(storage);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A device has an id; Robolectric's has none until one is set.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         return new BackendStandIn(BackendStandIn.PORT);
     }
 
@@ -82,6 +89,23 @@ public final class TestSupport {
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, started[0]);
         return controller.setup().get();
+    }
+
+    /**
+     * Launches the app from the splash screen, as a user does, up to the dashboard.
+     */
+    public static DashboardActivity openDashboard() throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return next(DashboardActivity.class);
+    }
+
+    /**
+     * Taps the dashboard's first item, the "news" pager.
+     */
+    public static PagerActivity24h openPager(DashboardActivity dashboard) throws InterruptedException {
+        ListView list = (ListView) dashboard.findViewById(R.id.dashboard_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        return next(PagerActivity24h.class);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evvevia.industries24h.pager;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,12 @@ import android.widget.TextView;
 
 import com.evvevia.industries24h.BaseActivity;
 import com.evvevia.industries24h.R;
+import com.evvevia.industries24h.ads.AdContainer;
+import com.evvevia.industries24h.ads.AdViewController;
+import com.evvevia.industries24h.ads.AdsCache;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import it.zenvetra.datamodel24h.AppTab;
 import it.zenvetra.datamodel24h.SideMenuItem;
@@ -17,18 +24,26 @@ import it.zenvetra.smartisgrafix.GrafixProperties;
 import java.util.List;
 
 /**
- * A pager of the structure: its side-menu items, the tabs of the chosen item and the chosen tab.
+ * A pager of the structure: its side-menu items, the tabs of the chosen item and the chosen tab,
+ * over the ads footer that the AdViewController drives.
  */
-public class PagerActivity24h extends BaseActivity {
+public class PagerActivity24h extends BaseActivity implements AdViewController.ParentInterface {
     public static final String EXTRA_PAGER_ID = "EXTRA_PAGER_ID";
+
+    /**
+     * How long a clicked banner stays counted as clicked while the app is in the background.
+     */
+    private static final long WAIT_ADS_CLICKED = 60 * 1000;
 
     private String pagerId;
     private List<AppTab> tabs;
+    private AdViewController adViewController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pager);
+        adViewController = new AdViewController(this, new AdContainer(this), true);
 
         pagerId = getIntent().getStringExtra(EXTRA_PAGER_ID);
         setTitle(getDataCache().getStructure().getPagers().get(pagerId).getTitle());
@@ -82,6 +97,9 @@ public class PagerActivity24h extends BaseActivity {
         ViewGroup content = (ViewGroup) findViewById(R.id.tab_content);
         content.removeAllViews();
         content.addView(buildTabView(tab));
+
+        adViewController.handleTabChange(tab);
+        adViewController.handleInterstitial(null);
     }
 
     private View buildTabView(AppTab tab) {
@@ -101,5 +119,58 @@ public class PagerActivity24h extends BaseActivity {
         button.setPadding(24, 16, 24, 16);
         button.setOnClickListener(listener);
         bar.addView(button);
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    /**
+     * Loads an AdMob interstitial and shows it once it is loaded.
+     */
+    @Override
+    public void showInterstitial() {
+        final InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getDataCache().getStructure().getAdMobInterstitialID());
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                interstitialAd.show();
+            }
+        });
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdsCache.get().onResume();
+        adViewController.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        AdsCache.get().onPause(WAIT_ADS_CLICKED);
+        adViewController.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        adViewController.onSavedInstance();
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        adViewController.restoreInstance();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adViewController.destroy();
+        super.onDestroy();
     }
 }
