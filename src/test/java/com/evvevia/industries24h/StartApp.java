@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.evvevia.industries24h.appstart.SplashActivity;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendStandIn;
 
@@ -52,6 +55,11 @@ public class StartApp {
 
             PagerActivity24h pager = next(PagerActivity24h.class);
             print(pager);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog overlay = ShadowDialog.getLatestDialog();
+            if (overlay != null && overlay.isShowing()) {
+                System.out.println("== overlay adv on the pager\n  shows: " + texts(overlay.getWindow().getDecorView()));
+            }
         } finally {
             backend.stop();
         }

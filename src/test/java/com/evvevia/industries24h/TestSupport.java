@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evvevia.industries24h.actions.ActionManager;
+import com.evvevia.industries24h.adv.AdvController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +46,7 @@ public final class TestSupport {
             self.setAccessible(true);
             self.set(null, null);
         }
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         // The device's platform knows its runtime permissions; Robolectric's package manager is told.
         PermissionInfo storage = new PermissionInfo();
@@ -53,6 +55,15 @@ public final class TestSupport {
         shadowOf(app.getPackageManager()).addPermissionInfo(storage);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return new BackendStandIn(BackendStandIn.PORT);
+    }
+
+    /**
+     * Clears what lasts only for one process of the app: AdvController's start counted.
+     */
+    public static void newProcess() throws Exception {
+        Field counted = AdvController.class.getDeclaredField("alreadyIncrementedOnThisSession");
+        counted.setAccessible(true);
+        counted.setBoolean(null, false);
     }
 
     /**

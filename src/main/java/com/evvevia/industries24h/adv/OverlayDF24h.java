@@ -27,6 +27,7 @@ import it.zenvetra.smartisutilities.EvveviaUtils;
  * one click listener.
  */
 public class OverlayDF24h extends BaseDialogFragment24h {
+    private static final String ARG_ADV_ID = "advId";
     private OnOverlayDialogListener mListener;
     private AdvOverlay advOverlay;
     private int advId;
@@ -34,13 +35,17 @@ public class OverlayDF24h extends BaseDialogFragment24h {
 
     public static OverlayDF24h newInstance(int advId) {
         OverlayDF24h pickerDialog = new OverlayDF24h();
-        pickerDialog.advId = advId;
+        // In the arguments, advId outlives a rotation, which recreates the dialog.
+        Bundle arguments = new Bundle();
+        arguments.putInt(ARG_ADV_ID, advId);
+        pickerDialog.setArguments(arguments);
         return pickerDialog;
     }
 
     @SuppressLint("InflateParams")
     @Override
     protected View buildDialogBodyWithView() {
+        advId = getArguments().getInt(ARG_ADV_ID);
         advOverlay = getService().getData().getAdvOverlays().getAdvOverlay().get(advId);
 
         if(advOverlay == null) {

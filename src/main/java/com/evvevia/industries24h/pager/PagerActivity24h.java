@@ -9,17 +9,22 @@ import android.widget.TextView;
 
 import com.evvevia.industries24h.BaseActivity;
 import com.evvevia.industries24h.R;
+import com.evvevia.industries24h.adv.AdvController;
+import com.evvevia.industries24h.adv.OverlayDF24h;
 
+import it.zenvetra.datamodel24h.AdvOverlay;
 import it.zenvetra.datamodel24h.AppTab;
 import it.zenvetra.datamodel24h.SideMenuItem;
 import it.zenvetra.smartisgrafix.GrafixProperties;
 
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * A pager of the structure: its side-menu items, the tabs of the chosen item and the chosen tab.
  */
-public class PagerActivity24h extends BaseActivity {
+public class PagerActivity24h extends BaseActivity implements OverlayDF24h.OnOverlayDialogListener {
     public static final String EXTRA_PAGER_ID = "EXTRA_PAGER_ID";
 
     private String pagerId;
@@ -33,6 +38,32 @@ public class PagerActivity24h extends BaseActivity {
         pagerId = getIntent().getStringExtra(EXTRA_PAGER_ID);
         setTitle(getDataCache().getStructure().getPagers().get(pagerId).getTitle());
         showSideMenu();
+        if (savedInstanceState == null) {
+            offerOverlaysAfter(Integer.MIN_VALUE);
+        }
+    }
+
+    /**
+     * Offers the adv overlays after that id, in id order, until AdvController shows one: one
+     * overlay at a time, the next is offered when it is dismissed.
+     */
+    private void offerOverlaysAfter(int advId) {
+        TreeMap<Integer, AdvOverlay> overlays = new TreeMap<>(getDataCache().getAdvOverlays().getAdvOverlay());
+        // A dismissed overlay's removal may still be pending: done first, so only a shown one counts.
+        getSupportFragmentManager().executePendingTransactions();
+        for (Map.Entry<Integer, AdvOverlay> overlay : overlays.tailMap(advId, false).entrySet()) {
+            AdvController.showOverlayFrequencyBased(this, overlay.getKey(), overlay.getValue());
+            if (getSupportFragmentManager().executePendingTransactions()) {
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onDismiss(int advId) {
+        if (!isFinishing()) {
+            offerOverlaysAfter(advId);
+        }
     }
 
     private void showSideMenu() {
