@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.evvevia.industries24h.appstart.SplashActivity;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendStandIn;
 
@@ -56,6 +59,11 @@ public class StartApp {
             print(pager);
             WebView ad = (WebView) ((ViewGroup) pager.findViewById(R.id.adsEvveviaSdk)).getChildAt(0);
             System.out.println("  banner ad: " + shadowOf(ad).getLastLoadData().data);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog overlay = ShadowDialog.getLatestDialog();
+            if (overlay != null && overlay.isShowing()) {
+                System.out.println("== overlay adv on the pager\n  shows: " + texts(overlay.getWindow().getDecorView()));
+            }
         } finally {
             backend.stop();
         }

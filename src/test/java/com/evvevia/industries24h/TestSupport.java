@@ -20,6 +20,7 @@ import com.evvevia.industries24h.actions.ActionManager;
 import com.evvevia.industries24h.appstart.SplashActivity;
 import com.evvevia.industries24h.dashboard.DashboardActivity;
 import com.evvevia.industries24h.pager.PagerActivity24h;
+import com.evvevia.industries24h.adv.AdvController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +51,7 @@ public final class TestSupport {
             self.setAccessible(true);
             self.set(null, null);
         }
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         // The device's platform knows its runtime permissions; Robolectric's package manager is told.
         PermissionInfo storage = new PermissionInfo();
@@ -60,6 +62,15 @@ public final class TestSupport {
         // A device has an id; Robolectric's has none until one is set.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         return new BackendStandIn(BackendStandIn.PORT);
+    }
+
+    /**
+     * Clears what lasts only for one process of the app: AdvController's start counted.
+     */
+    public static void newProcess() throws Exception {
+        Field counted = AdvController.class.getDeclaredField("alreadyIncrementedOnThisSession");
+        counted.setAccessible(true);
+        counted.setBoolean(null, false);
     }
 
     /**

@@ -16,18 +16,24 @@ import com.evvevia.industries24h.ads.AdsCache;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.evvevia.industries24h.adv.AdvController;
+import com.evvevia.industries24h.adv.OverlayDF24h;
 
+import it.zenvetra.datamodel24h.AdvOverlay;
 import it.zenvetra.datamodel24h.AppTab;
 import it.zenvetra.datamodel24h.SideMenuItem;
 import it.zenvetra.smartisgrafix.GrafixProperties;
 
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * A pager of the structure: its side-menu items, the tabs of the chosen item and the chosen tab,
  * over the ads footer that the AdViewController drives.
  */
-public class PagerActivity24h extends BaseActivity implements AdViewController.ParentInterface {
+public class PagerActivity24h extends BaseActivity implements AdViewController.ParentInterface,
+        OverlayDF24h.OnOverlayDialogListener {
     public static final String EXTRA_PAGER_ID = "EXTRA_PAGER_ID";
 
     /**
@@ -48,6 +54,32 @@ public class PagerActivity24h extends BaseActivity implements AdViewController.P
         pagerId = getIntent().getStringExtra(EXTRA_PAGER_ID);
         setTitle(getDataCache().getStructure().getPagers().get(pagerId).getTitle());
         showSideMenu();
+        if (savedInstanceState == null) {
+            offerOverlaysAfter(Integer.MIN_VALUE);
+        }
+    }
+
+    /**
+     * Offers the adv overlays after that id, in id order, until AdvController shows one: one
+     * overlay at a time, the next is offered when it is dismissed.
+     */
+    private void offerOverlaysAfter(int advId) {
+        TreeMap<Integer, AdvOverlay> overlays = new TreeMap<>(getDataCache().getAdvOverlays().getAdvOverlay());
+        // A dismissed overlay's removal may still be pending: done first, so only a shown one counts.
+        getSupportFragmentManager().executePendingTransactions();
+        for (Map.Entry<Integer, AdvOverlay> overlay : overlays.tailMap(advId, false).entrySet()) {
+            AdvController.showOverlayFrequencyBased(this, overlay.getKey(), overlay.getValue());
+            if (getSupportFragmentManager().executePendingTransactions()) {
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onDismiss(int advId) {
+        if (!isFinishing()) {
+            offerOverlaysAfter(advId);
+        }
     }
 
     private void showSideMenu() {
