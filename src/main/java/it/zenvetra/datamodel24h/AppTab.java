@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One tab of a side-menu item of a pager.
  */
-public class AppTab implements Serializable {
+public class AppTab implements Serializable, UserOrder.Item {
 
     private static final long serialVersionUID = -2718824710384715934L;
 

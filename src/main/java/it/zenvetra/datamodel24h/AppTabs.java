@@ -1,5 +1,7 @@
 package it.zenvetra.datamodel24h;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,9 +10,13 @@ import java.util.List;
  */
 public class AppTabs {
 
+    private final Context context;
+    private final String pagerId;
     private final Pager pager;
 
-    public AppTabs(Pager pager) {
+    public AppTabs(Context context, String pagerId, Pager pager) {
+        this.context = context;
+        this.pagerId = pagerId;
         this.pager = pager;
     }
 
@@ -30,6 +36,17 @@ public class AppTabs {
      * The tabs shown for the side-menu item, in the order the user sees them.
      */
     public List<AppTab> getOrdinableMenuTabsList(int sideMenuItem) {
-        return getAllSideMenuTabs(sideMenuItem);
+        return UserOrder.read(context, key(sideMenuItem), getAllSideMenuTabs(sideMenuItem));
+    }
+
+    /**
+     * Keeps the user's order and removals of the side-menu item's tabs.
+     */
+    public void saveOrdinableMenuTabsList(int sideMenuItem, List<AppTab> tabs) {
+        UserOrder.save(context, key(sideMenuItem), tabs);
+    }
+
+    private String key(int sideMenuItem) {
+        return "kTabsOrder_" + pagerId + "_" + sideMenuItem;
     }
 }

@@ -1,5 +1,7 @@
 package it.zenvetra.datamodel24h;
 
+import android.content.Context;
+
 import java.util.List;
 
 /**
@@ -7,9 +9,13 @@ import java.util.List;
  */
 public class SideMenu {
 
+    private final Context context;
+    private final String pagerId;
     private final Pager pager;
 
-    public SideMenu(Pager pager) {
+    public SideMenu(Context context, String pagerId, Pager pager) {
+        this.context = context;
+        this.pagerId = pagerId;
         this.pager = pager;
     }
 
@@ -24,6 +30,13 @@ public class SideMenu {
      * The side-menu items shown, in the order the user sees them.
      */
     public List<SideMenuItem> getOrdinableVisibleTabsList() {
-        return getAllOrdinable();
+        return UserOrder.read(context, "kSideMenuOrder_" + pagerId, getAllOrdinable());
+    }
+
+    /**
+     * Keeps the user's order and removals of the side-menu items.
+     */
+    public void saveOrdinableVisibleTabsList(List<SideMenuItem> items) {
+        UserOrder.save(context, "kSideMenuOrder_" + pagerId, items);
     }
 }

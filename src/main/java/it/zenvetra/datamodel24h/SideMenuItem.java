@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * One entry of a pager's side menu, holding its tabs.
  */
-public class SideMenuItem implements Serializable {
+public class SideMenuItem implements Serializable, UserOrder.Item {
 
     private static final long serialVersionUID = 3390915288104735370L;
 

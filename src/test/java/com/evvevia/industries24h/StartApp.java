@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.evvevia.industries24h.appstart.SplashActivity;
 import com.evvevia.industries24h.dashboard.DashboardActivity;
 import com.evvevia.industries24h.pager.PagerActivity24h;
+import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendStandIn;
 
@@ -51,6 +55,17 @@ public class StartApp {
             list.performItemClick(list.getChildAt(0), 0, 0);
 
             PagerActivity24h pager = next(PagerActivity24h.class);
+            print(pager);
+
+            System.out.println("  menu: " + pager.getString(R.string.reorder_tabs));
+            shadowOf(pager).clickMenuItem(R.id.reorder_tabs);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            System.out.println("== dialog, shows: " + texts(dialog.getWindow().getDecorView()));
+            System.out.println("  drags the first tab to the end, taps OK");
+            ((DragSortListView) dialog.findViewById(android.R.id.list)).moveItem(0, 2);
+            dialog.findViewById(R.id.dialog_action_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             print(pager);
         } finally {
             backend.stop();

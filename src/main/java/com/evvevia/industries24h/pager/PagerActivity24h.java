@@ -1,6 +1,8 @@
 package com.evvevia.industries24h.pager;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import com.evvevia.industries24h.BaseActivity;
 import com.evvevia.industries24h.R;
+import com.evvevia.industries24h.dialogs.enabletabs.ReorderDialogFragment;
 
 import it.zenvetra.datamodel24h.AppTab;
 import it.zenvetra.datamodel24h.SideMenuItem;
@@ -24,6 +27,7 @@ public class PagerActivity24h extends BaseActivity {
 
     private String pagerId;
     private List<AppTab> tabs;
+    private int sideMenuItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +39,7 @@ public class PagerActivity24h extends BaseActivity {
         showSideMenu();
     }
 
-    private void showSideMenu() {
+    public void showSideMenu() {
         LinearLayout sideMenu = (LinearLayout) findViewById(R.id.side_menu);
         sideMenu.removeAllViews();
         List<SideMenuItem> items = getDataCache().getSideMenu(pagerId).getOrdinableVisibleTabsList();
@@ -51,6 +55,7 @@ public class PagerActivity24h extends BaseActivity {
     }
 
     public void selectSideMenuItem(int sideMenuItem) {
+        this.sideMenuItem = sideMenuItem;
         LinearLayout tabsBar = (LinearLayout) findViewById(R.id.tabs_bar);
         tabsBar.removeAllViews();
         tabs = getDataCache().getAppTabs(pagerId).getOrdinableMenuTabsList(sideMenuItem);
@@ -64,6 +69,25 @@ public class PagerActivity24h extends BaseActivity {
             });
         }
         selectTab(0);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.pager, menu);
+        return true;
+    }
+
+    /**
+     * Opens the reorder dialog of the shown side-menu item's tabs or of the side-menu items.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.reorder_tabs && item.getItemId() != R.id.reorder_side_menu) {
+            return super.onOptionsItemSelected(item);
+        }
+        ReorderDialogFragment.newInstance(item.getItemId() == R.id.reorder_side_menu, pagerId, sideMenuItem)
+                .show(getSupportFragmentManager(), "reorder");
+        return true;
     }
 
     /**

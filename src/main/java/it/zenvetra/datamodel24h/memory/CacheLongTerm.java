@@ -73,11 +73,11 @@ public class CacheLongTerm {
      * The tabs of the pager with that id; null for an unknown pager.
      */
     public AppTabs getAppTabs(String pagerId) {
-        return structure.getPagers().containsKey(pagerId) ? new AppTabs(structure.getPagers().get(pagerId)) : null;
+        return structure.getPagers().containsKey(pagerId) ? new AppTabs(context, pagerId, structure.getPagers().get(pagerId)) : null;
     }
 
     public SideMenu getSideMenu(String pagerId) {
-        return structure.getPagers().containsKey(pagerId) ? new SideMenu(structure.getPagers().get(pagerId)) : null;
+        return structure.getPagers().containsKey(pagerId) ? new SideMenu(context, pagerId, structure.getPagers().get(pagerId)) : null;
     }
 
     public boolean isAppDataBuilt() {
