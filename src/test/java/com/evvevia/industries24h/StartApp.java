@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.evvevia.industries24h.appstart.SplashActivity;
 import com.evvevia.industries24h.dashboard.DashboardActivity;
 import com.evvevia.industries24h.pager.PagerActivity24h;
+import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,20 @@ public class StartApp {
             Dialog overlay = ShadowDialog.getLatestDialog();
             if (overlay != null && overlay.isShowing()) {
                 System.out.println("== overlay adv on the pager\n  shows: " + texts(overlay.getWindow().getDecorView()));
+                System.out.println("  taps the left button");
+                overlay.findViewById(R.id.dialog_action_left).performClick();
             }
+
+            System.out.println("  menu: " + pager.getString(R.string.reorder_tabs));
+            shadowOf(pager).clickMenuItem(R.id.reorder_tabs);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            System.out.println("== dialog, shows: " + texts(dialog.getWindow().getDecorView()));
+            System.out.println("  drags the first tab to the end, taps OK");
+            ((DragSortListView) dialog.findViewById(android.R.id.list)).moveItem(0, 2);
+            dialog.findViewById(R.id.dialog_action_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            print(pager);
         } finally {
             backend.stop();
         }

@@ -2,6 +2,8 @@ package com.evvevia.industries24h.pager;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.evvevia.industries24h.adv.AdvController;
 import com.evvevia.industries24h.adv.OverlayDF24h;
+import com.evvevia.industries24h.dialogs.enabletabs.ReorderDialogFragment;
 
 import it.zenvetra.datamodel24h.AdvOverlay;
 import it.zenvetra.datamodel24h.AppTab;
@@ -44,6 +47,7 @@ public class PagerActivity24h extends BaseActivity implements AdViewController.P
     private String pagerId;
     private List<AppTab> tabs;
     private AdViewController adViewController;
+    private int sideMenuItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +86,7 @@ public class PagerActivity24h extends BaseActivity implements AdViewController.P
         }
     }
 
-    private void showSideMenu() {
+    public void showSideMenu() {
         LinearLayout sideMenu = (LinearLayout) findViewById(R.id.side_menu);
         sideMenu.removeAllViews();
         List<SideMenuItem> items = getDataCache().getSideMenu(pagerId).getOrdinableVisibleTabsList();
@@ -98,6 +102,7 @@ public class PagerActivity24h extends BaseActivity implements AdViewController.P
     }
 
     public void selectSideMenuItem(int sideMenuItem) {
+        this.sideMenuItem = sideMenuItem;
         LinearLayout tabsBar = (LinearLayout) findViewById(R.id.tabs_bar);
         tabsBar.removeAllViews();
         tabs = getDataCache().getAppTabs(pagerId).getOrdinableMenuTabsList(sideMenuItem);
@@ -111,6 +116,25 @@ public class PagerActivity24h extends BaseActivity implements AdViewController.P
             });
         }
         selectTab(0);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.pager, menu);
+        return true;
+    }
+
+    /**
+     * Opens the reorder dialog of the shown side-menu item's tabs or of the side-menu items.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.reorder_tabs && item.getItemId() != R.id.reorder_side_menu) {
+            return super.onOptionsItemSelected(item);
+        }
+        ReorderDialogFragment.newInstance(item.getItemId() == R.id.reorder_side_menu, pagerId, sideMenuItem)
+                .show(getSupportFragmentManager(), "reorder");
+        return true;
     }
 
     /**
