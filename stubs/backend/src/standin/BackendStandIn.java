@@ -3,7 +3,8 @@
  * on 127.0.0.1 (the address the app's kAPI settings in strings.xml name) that serves the data
  * files beside it: a GET of /x/y answers data/x/y.json (or the file data/x/y itself), with
  * {{BASE}} replaced by the server's own address. A POST is recorded; /ads answers the ad of the
- * asked type from data/ads.json, /ads/click reports OK, and any other path echoes what it got.
+ * asked type from data/ads.json, /ads/click reports OK, and any other path (the forms' /api/form
+ * among them) echoes what it got.
  */
 package standin;
 

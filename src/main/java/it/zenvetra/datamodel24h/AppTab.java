@@ -1,6 +1,9 @@
 package it.zenvetra.datamodel24h;
 
+import it.zenvetra.datamodel24h.form.Field;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * One tab of a side-menu item of a pager.
@@ -17,6 +20,10 @@ public class AppTab implements Serializable {
     private String title;
     private TabType type;
     private String url;
+    private ArrayList<Field> fields;
+    private DoAction doAction;
+    private boolean facebook;
+    private String buttonText;
 
     public int getId() {
         return id;
@@ -32,6 +39,31 @@ public class AppTab implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    /**
+     * The fields of a FORM tab, in the order shown.
+     */
+    public ArrayList<Field> getFields() {
+        return fields;
+    }
+
+    /**
+     * The SENDFORM action of a FORM tab: its params give the form id and the URL it is sent to.
+     */
+    public DoAction getDoAction() {
+        return doAction;
+    }
+
+    /**
+     * True when a FORM tab also offers sending it with the Facebook profile.
+     */
+    public boolean isFacebook() {
+        return facebook;
+    }
+
+    public String getButtonText() {
+        return buttonText;
     }
 
     /**

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evvevia.industries24h.appstart.SplashActivity;
@@ -52,6 +55,16 @@ public class StartApp {
 
             PagerActivity24h pager = next(PagerActivity24h.class);
             print(pager);
+            ViewGroup sideMenu = (ViewGroup) pager.findViewById(R.id.side_menu);
+            View contact = sideMenu.getChildAt(sideMenu.getChildCount() - 1);
+            System.out.println("  tap: " + texts(contact));
+            contact.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("== form tab \"" + texts(pager.findViewById(R.id.tabs_bar)).get(0) + "\", one line a field:");
+            ViewGroup form = (ViewGroup) ((ViewGroup) ((ViewGroup) pager.findViewById(R.id.tab_content)).getChildAt(0)).getChildAt(0);
+            for (int i = 0; i < form.getChildCount(); i++) {
+                System.out.println("  " + form.getChildAt(i).getClass().getSimpleName() + " " + texts(form.getChildAt(i)));
+            }
         } finally {
             backend.stop();
         }

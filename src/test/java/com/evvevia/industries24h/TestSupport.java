@@ -52,6 +52,8 @@ public final class TestSupport {
         storage.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
         shadowOf(app.getPackageManager()).addPermissionInfo(storage);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The system creates the manifest's providers at start: the Facebook one initialises its SDK.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
         return new BackendStandIn(BackendStandIn.PORT);
     }
 

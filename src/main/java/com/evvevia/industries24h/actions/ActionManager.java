@@ -6,10 +6,17 @@ import android.content.Intent;
 import com.evvevia.industries24h.MainApplication;
 import com.evvevia.industries24h.dashboard.DashboardActivity;
 import com.evvevia.industries24h.pager.PagerActivity24h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import it.zenvetra.datamodel24h.DoAction;
+import it.zenvetra.datamodel24h.form.basket.Basket;
+import it.zenvetra.service24h.client.APIRestClient;
 
 import java.util.ArrayList;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.ContentType;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 /**
  * Runs the app's actions and tells the registered listeners how each one ended.
@@ -54,9 +61,34 @@ public class ActionManager {
                 start(new Intent(context, PagerActivity24h.class).putExtra(PagerActivity24h.EXTRA_PAGER_ID, pagerId));
                 notifySuccess(type);
                 break;
+            case SENDFORM:
+                sendForm(doAction);
+                break;
             default:
                 notifyError(type);
         }
+    }
+
+    /**
+     * POSTs the form's json to its URL. A sent form leaves the Basket; a form that could not be
+     * sent is kept there, so its values outlast a restart.
+     */
+    private void sendForm(final DoAction doAction) {
+        final Basket basket = Basket.getInstance(MainApplication.getApplication());
+        StringEntity json = new StringEntity(doAction.getParams().getJson(), ContentType.APPLICATION_JSON);
+        APIRestClient.post(context, doAction.getParams().getUrl(), json, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                basket.removeForm(doAction.getParams().getFormId());
+                notifySuccess(DoAction.ActionType.SENDFORM);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                basket.saveForm(doAction);
+                notifyError(DoAction.ActionType.SENDFORM);
+            }
+        });
     }
 
     private void start(Intent intent) {

@@ -12,6 +12,7 @@ import com.evvevia.industries24h.R;
 
 import it.zenvetra.datamodel24h.AppTab;
 import it.zenvetra.datamodel24h.SideMenuItem;
+import it.zenvetra.datamodel24h.form.FormResultListener;
 import it.zenvetra.smartisgrafix.GrafixProperties;
 
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * A pager of the structure: its side-menu items, the tabs of the chosen item and the chosen tab.
  */
-public class PagerActivity24h extends BaseActivity {
+public class PagerActivity24h extends BaseActivity implements FormResultListener {
     public static final String EXTRA_PAGER_ID = "EXTRA_PAGER_ID";
 
     private String pagerId;
@@ -85,6 +86,9 @@ public class PagerActivity24h extends BaseActivity {
     }
 
     private View buildTabView(AppTab tab) {
+        if (tab.getType() == AppTab.TabType.FORM) {
+            return new FormTab(this, tab);
+        }
         if (tab.hasWebViewActive()) {
             WebView webView = new WebView(this);
             webView.loadUrl(tab.getUrl());

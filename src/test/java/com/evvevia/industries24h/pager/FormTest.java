@@ -1,0 +1,106 @@
+package com.evvevia.industries24h.pager;
+
+import static com.evvevia.industries24h.TestSupport.next;
+import static com.evvevia.industries24h.TestSupport.texts;
+import static com.evvevia.industries24h.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.evvevia.industries24h.R;
+import com.evvevia.industries24h.TestSupport;
+import com.evvevia.industries24h.appstart.SplashActivity;
+import com.evvevia.industries24h.dashboard.DashboardActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import it.zenvetra.datamodel24h.form.Field;
+import it.zenvetra.datamodel24h.form.SignActivity;
+import it.zenvetra.datamodel24h.form.basket.Basket;
+import standin.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormTest {
+    private BackendStandIn backend;
+    private PagerActivity24h pager;
+    private List<Field> fields;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.freshStart();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ListView list = (ListView) next(DashboardActivity.class).findViewById(R.id.dashboard_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        pager = next(PagerActivity24h.class);
+        pager.selectSideMenuItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        fields = pager.getDataCache().getAppTabs("news").getAllSideMenuTabs(4).get(0).getFields();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theFormTabShowsItsFieldsAndSendPostsTheEnteredValues() throws Exception {
+        ViewGroup form = form();
+        assertEquals(11 + 2, form.getChildCount());
+        assertEquals(Arrays.asList("Write to the club", "Name", "Message", "Date", "Time", "Newsletter", "Gender", "Female",
+                "Photo", "Code", "Signature", "Sign", "Send", "Continue with Facebook"), texts(form));
+
+        fields.get(1).setValue("Ann");
+        fields.get(5).setValue(true);
+        fields.get(6).setValue("male");
+        form.getChildAt(11).performClick();
+        waitFor(() -> !backend.posts("/api/form").isEmpty());
+        assertEquals("{\"name\":\"Ann\",\"message\":\"\",\"date\":\"\",\"time\":\"\",\"newsletter\":\"1\",\"gender\":\"male\","
+                + "\"source\":\"\",\"code\":\"\"}", backend.posts("/api/form").get(0));
+    }
+
+    @Test
+    public void aFormTheStandInMissesIsKeptAndComesBackAfterARestart() throws Exception {
+        backend.stop();
+        fields.get(1).setValue("Ann");
+        fields.get(5).setValue(true);
+        form().getChildAt(11).performClick();
+        Basket basket = Basket.getInstance(pager.getApplication());
+        waitFor(() -> basket.getCachedForm().containsKey("contact"));
+
+        backend = TestSupport.freshStart();
+        pager.selectSideMenuItem(4);
+        assertEquals("Ann", fields.get(1).getValue());
+        assertEquals("1", fields.get(5).getValue());
+
+        form().getChildAt(11).performClick();
+        waitFor(() -> !backend.posts("/api/form").isEmpty());
+        waitFor(() -> Basket.getInstance(pager.getApplication()).getFormValues("contact") == null);
+    }
+
+    @Test
+    public void aSignatureSavedBySignActivityIsReadBackByTheField() throws Exception {
+        assertNull(fields.get(10).getValue());
+        ViewGroup signArea = (ViewGroup) ((ViewGroup) form().getChildAt(10)).getChildAt(1);
+        signArea.getChildAt(0).performClick();
+
+        next(SignActivity.class).findViewById(R.id.save).performClick();
+        assertNotNull(fields.get(10).getValue());
+    }
+
+    private ViewGroup form() {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) pager.findViewById(R.id.tab_content)).getChildAt(0)).getChildAt(0);
+    }
+}
