@@ -61,6 +61,8 @@ public final class TestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A device has an id; Robolectric's has none until one is set.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // The system creates the manifest's providers at start: the Facebook one initialises its SDK.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
         return new BackendStandIn(BackendStandIn.PORT);
     }
 

@@ -25,6 +25,7 @@ import com.evvevia.industries24h.dialogs.enabletabs.ReorderDialogFragment;
 import it.zenvetra.datamodel24h.AdvOverlay;
 import it.zenvetra.datamodel24h.AppTab;
 import it.zenvetra.datamodel24h.SideMenuItem;
+import it.zenvetra.datamodel24h.form.FormResultListener;
 import it.zenvetra.smartisgrafix.GrafixProperties;
 
 import java.util.List;
@@ -36,7 +37,7 @@ import java.util.TreeMap;
  * over the ads footer that the AdViewController drives.
  */
 public class PagerActivity24h extends BaseActivity implements AdViewController.ParentInterface,
-        OverlayDF24h.OnOverlayDialogListener {
+        OverlayDF24h.OnOverlayDialogListener, FormResultListener {
     public static final String EXTRA_PAGER_ID = "EXTRA_PAGER_ID";
 
     /**
@@ -159,6 +160,9 @@ public class PagerActivity24h extends BaseActivity implements AdViewController.P
     }
 
     private View buildTabView(AppTab tab) {
+        if (tab.getType() == AppTab.TabType.FORM) {
+            return new FormTab(this, tab);
+        }
         if (tab.hasWebViewActive()) {
             WebView webView = new WebView(this);
             webView.loadUrl(tab.getUrl());
