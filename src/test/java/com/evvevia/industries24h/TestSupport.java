@@ -45,12 +45,8 @@ public final class TestSupport {
      * Starts the backend stand-in and clears what a former test left in the app's singletons.
      */
     public static BackendStandIn freshStart() throws Exception {
-        for (Class<?> type : new Class<?>[]{ActionManager.class, it.zenvetra.smartisadssdk.EvveviaAdsSdk.class,
-                it.zenvetra.datamodel24h.form.basket.Basket.class, com.evvevia.industries24h.ads.AdsCache.class}) {
-            Field self = type.getDeclaredField("sSelf");
-            self.setAccessible(true);
-            self.set(null, null);
-        }
+        forget(ActionManager.class, it.zenvetra.smartisadssdk.EvveviaAdsSdk.class,
+                it.zenvetra.datamodel24h.form.basket.Basket.class, com.evvevia.industries24h.ads.AdsCache.class);
         newProcess();
         Application app = RuntimeEnvironment.getApplication();
         // The device's platform knows its runtime permissions; Robolectric's package manager is told.
@@ -73,6 +69,17 @@ public final class TestSupport {
         Field counted = AdvController.class.getDeclaredField("alreadyIncrementedOnThisSession");
         counted.setAccessible(true);
         counted.setBoolean(null, false);
+    }
+
+    /**
+     * Drops those singletons (their sSelf), as a new process would.
+     */
+    public static void forget(Class<?>... types) throws Exception {
+        for (Class<?> type : types) {
+            Field self = type.getDeclaredField("sSelf");
+            self.setAccessible(true);
+            self.set(null, null);
+        }
     }
 
     /**

@@ -97,7 +97,7 @@ public class ReorderTest {
         DSLVFragment dialog = open(R.id.reorder_side_menu);
         list(dialog).moveItem(0, 1);
         confirm(dialog);
-        assertEquals(Arrays.asList("Sport", "Today"), texts(pager.findViewById(R.id.side_menu)));
+        assertEquals(Arrays.asList("Sport", "Today", "Contact"), texts(pager.findViewById(R.id.side_menu)));
         assertEquals(Arrays.asList("Fixtures", "Standing"), texts(pager.findViewById(R.id.tabs_bar)));
     }
 

@@ -80,7 +80,8 @@ public class FormTest {
         Basket basket = Basket.getInstance(pager.getApplication());
         waitFor(() -> basket.getCachedForm().containsKey("contact"));
 
-        backend = TestSupport.freshStart();
+        TestSupport.forget(Basket.class);
+        backend = new BackendStandIn(BackendStandIn.PORT);
         pager.selectSideMenuItem(4);
         assertEquals("Ann", fields.get(1).getValue());
         assertEquals("1", fields.get(5).getValue());
