@@ -14,35 +14,20 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.evvevia.industries24h.R;
-import com.evvevia.industries24h.TestSupport;
+import com.evvevia.industries24h.StandInTest;
 import com.evvevia.industries24h.dashboard.DashboardActivity;
 import com.evvevia.industries24h.pager.PagerActivity24h;
 
 import it.zenvetra.smartisadssdk.AdView;
 import it.zenvetra.smartisadssdk.AdViewInterstitialActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.BackendStandIn;
-
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestSupport.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class AdsTest extends StandInTest {
 
     private static AdView banner(PagerActivity24h pager) {
         return (AdView) pager.findViewById(R.id.adsEvveviaSdk);

@@ -12,20 +12,17 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.ListView;
 
 import com.evvevia.industries24h.MainApplication;
 import com.evvevia.industries24h.R;
+import com.evvevia.industries24h.StandInTest;
 import com.evvevia.industries24h.TestSupport;
-import com.evvevia.industries24h.appstart.SplashActivity;
 import com.evvevia.industries24h.dashboard.DashboardActivity;
 import com.evvevia.industries24h.pager.PagerActivity24h;
 import com.google.gson.Gson;
 
 import it.zenvetra.datamodel24h.AdvOverlay;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,30 +32,16 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-import standin.BackendStandIn;
-
 @RunWith(RobolectricTestRunner.class)
-public class OverlayTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestSupport.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class OverlayTest extends StandInTest {
 
     @Test
     public void okAndImageOpenTheStoreAndTheNextOverlayFollowsTheDismissal() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        DashboardActivity dashboard = next(DashboardActivity.class);
+        DashboardActivity dashboard = TestSupport.openDashboard();
         AdvOverlay second = new Gson().fromJson("{action: APP, urlImagePhone: img, params: {androidPackage: "
                 + "com.example.quiz, overlayFrequency: 1, buttonOk: Play, buttonCancel: Later}}", AdvOverlay.class);
         MainApplication.getService().getData().getAdvOverlays().getAdvOverlay().put(2, second);
-        PagerActivity24h pager = startPager(dashboard);
+        PagerActivity24h pager = TestSupport.openPager(dashboard);
 
         Dialog first = overlay(pager);
         assertEquals(Arrays.asList("No thanks", "Get it"), texts(first.findViewById(R.id.dialog_base_container)));
@@ -75,8 +58,7 @@ public class OverlayTest {
 
     @Test
     public void cancelDismissesWithoutTheStore() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        PagerActivity24h pager = startPager(next(DashboardActivity.class));
+        PagerActivity24h pager = TestSupport.openPager(TestSupport.openDashboard());
         overlay(pager).findViewById(R.id.dialog_action_left).performClick();
         assertNull(overlay(pager));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -87,14 +69,12 @@ public class OverlayTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.clubgame";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertNull(overlay(startPager(next(DashboardActivity.class))));
+        assertNull(overlay(TestSupport.openPager(TestSupport.openDashboard())));
     }
 
     @Test
     public void theStartCountDecidesWhenItShowsAgain() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        PagerActivity24h pager = startPager(next(DashboardActivity.class));
+        PagerActivity24h pager = TestSupport.openPager(TestSupport.openDashboard());
         overlay(pager).findViewById(R.id.dialog_action_left).performClick();
         for (int start = 2; start <= 4; start++) {
             TestSupport.newProcess();
@@ -105,18 +85,11 @@ public class OverlayTest {
 
     @Test
     public void theOverlayOutlivesARotation() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        next(DashboardActivity.class);
+        TestSupport.openDashboard();
         ActivityController<PagerActivity24h> pager = Robolectric.buildActivity(PagerActivity24h.class,
                 new Intent().putExtra(PagerActivity24h.EXTRA_PAGER_ID, "news")).setup();
         pager.recreate();
         assertEquals(Arrays.asList("No thanks", "Get it"), texts(overlay(pager.get()).findViewById(R.id.dialog_base_container)));
-    }
-
-    private static PagerActivity24h startPager(DashboardActivity dashboard) throws InterruptedException {
-        ListView list = (ListView) dashboard.findViewById(R.id.dashboard_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        return next(PagerActivity24h.class);
     }
 
     /**

@@ -11,12 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvevia.industries24h.R;
-import com.evvevia.industries24h.TestSupport;
+import com.evvevia.industries24h.StandInTest;
 import com.evvevia.industries24h.dashboard.DashboardActivity;
 import com.evvevia.industries24h.pager.PagerActivity24h;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import standin.BackendStandIn;
-
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = TestSupport.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class LaunchTest extends StandInTest {
 
     @Test
     public void launchOpensTheDashboardAndATapOpensThePager() throws Exception {

@@ -1,24 +1,20 @@
 package com.evvevia.industries24h.dialogs;
 
-import static com.evvevia.industries24h.TestSupport.next;
 import static com.evvevia.industries24h.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvevia.industries24h.R;
+import com.evvevia.industries24h.StandInTest;
 import com.evvevia.industries24h.TestSupport;
-import com.evvevia.industries24h.appstart.SplashActivity;
-import com.evvevia.industries24h.dashboard.DashboardActivity;
 import com.evvevia.industries24h.dialogs.enabletabs.DSLVFragment;
 import com.evvevia.industries24h.pager.PagerActivity24h;
 import com.mobeta.android.dslv.DragSortListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,25 +26,13 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.BackendStandIn;
-
 @RunWith(RobolectricTestRunner.class)
-public class ReorderTest {
-    private BackendStandIn backend;
+public class ReorderTest extends StandInTest {
     private PagerActivity24h pager;
 
     @Before
-    public void setUp() throws Exception {
-        backend = TestSupport.freshStart();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        ListView list = (ListView) next(DashboardActivity.class).findViewById(R.id.dashboard_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        pager = next(PagerActivity24h.class);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    public void openThePager() throws Exception {
+        pager = TestSupport.openPager(TestSupport.openDashboard());
     }
 
     @Test

@@ -10,18 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.evvevia.industries24h.R;
+import com.evvevia.industries24h.StandInTest;
 import com.evvevia.industries24h.TestSupport;
-import com.evvevia.industries24h.appstart.SplashActivity;
-import com.evvevia.industries24h.dashboard.DashboardActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -33,26 +29,16 @@ import it.zenvetra.datamodel24h.form.basket.Basket;
 import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class FormTest {
-    private BackendStandIn backend;
+public class FormTest extends StandInTest {
     private PagerActivity24h pager;
     private List<Field> fields;
 
     @Before
-    public void setUp() throws Exception {
-        backend = TestSupport.freshStart();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        ListView list = (ListView) next(DashboardActivity.class).findViewById(R.id.dashboard_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        pager = next(PagerActivity24h.class);
+    public void openTheFormTab() throws Exception {
+        pager = TestSupport.openPager(TestSupport.openDashboard());
         pager.selectSideMenuItem(4);
         shadowOf(Looper.getMainLooper()).idle();
         fields = pager.getDataCache().getAppTabs("news").getAllSideMenuTabs(4).get(0).getFields();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
