@@ -3,6 +3,7 @@ package com.evvevia.industries24h;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,11 +46,32 @@ public class AppFont {
         }
     }
 
-    public static Typeface getNormal() {
-        return sNormal;
+    /**
+     * Gives a text view of the app the normal font, unless a bold or italic style was set on it.
+     */
+    public static void applyDefault(TextView view) {
+        Typeface current = view.getTypeface();
+        boolean plain = current == null || (current.getStyle() == Typeface.NORMAL && current != sBold);
+        if (sNormal != null && plain) {
+            view.setTypeface(sNormal);
+        }
     }
 
-    public static Typeface getBold() {
-        return sBold;
+    /**
+     * The font a text view of the app draws with for that request: the bold font for a bold
+     * style, when one is set; the normal font for a null typeface.
+     */
+    public static Typeface typeface(Typeface typeface, int style) {
+        if (sBold != null && (style & Typeface.BOLD) != 0) {
+            return sBold;
+        }
+        return typeface == null ? sNormal : typeface;
+    }
+
+    /**
+     * The style left to apply over typeface(): the bold font is bold already.
+     */
+    public static int style(int style) {
+        return sBold != null ? style & ~Typeface.BOLD : style;
     }
 }

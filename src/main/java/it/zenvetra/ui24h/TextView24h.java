@@ -14,22 +14,12 @@ public class TextView24h extends AppCompatTextView {
 
     public TextView24h(Context context) {
         super(context);
-        init();
+        AppFont.applyDefault(this);
     }
 
     public TextView24h(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
-        // A bold or italic style set from attributes is kept.
-        Typeface normal = AppFont.getNormal();
-        Typeface current = getTypeface();
-        boolean plain = current == null || (current.getStyle() == Typeface.NORMAL && current != AppFont.getBold());
-        if (normal != null && plain) {
-            setTypeface(normal);
-        }
+        AppFont.applyDefault(this);
     }
 
     /**
@@ -38,11 +28,6 @@ public class TextView24h extends AppCompatTextView {
      */
     @Override
     public void setTypeface(Typeface tf, int style) {
-        Typeface bold = AppFont.getBold();
-        if (bold != null && (style & Typeface.BOLD) != 0) {
-            super.setTypeface(bold, style & ~Typeface.BOLD);
-        } else {
-            super.setTypeface(tf == null ? AppFont.getNormal() : tf, style);
-        }
+        super.setTypeface(AppFont.typeface(tf, style), AppFont.style(style));
     }
 }

@@ -2,13 +2,9 @@ package it.zenvetra.datamodel24h.form.layout;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
-import android.view.View;
 import android.widget.DatePicker;
-import android.widget.LinearLayout;
 
 import it.zenvetra.datamodel24h.form.Field;
-import it.zenvetra.datamodel24h.form.FieldUtils;
-import it.zenvetra.ui24h.EditText24h;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,36 +14,19 @@ import java.util.Locale;
 /**
  * Date input: a click on the text opens a DatePickerDialog and writes the date as dd/MM/yyyy.
  */
-public class DateText extends LinearLayout {
+public class DateText extends PickerText {
 
     private static final String FORMAT = "dd/MM/yyyy";
 
-    private EditText24h mEditText;
-
     public DateText(Context context, Field field) {
-        super(context);
-
-        mEditText = FieldUtils.getEditText(context, field, 1);
-        // Not focusable, so a tap opens the picker instead of the keyboard.
-        mEditText.setFocusable(false);
-        mEditText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showPicker();
-            }
-        });
-        addView(mEditText, new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    public EditText24h getEditText() {
-        return mEditText;
+        super(context, field);
     }
 
     /**
      * The picker starts on the date in the text, or on today when the text is not a date.
      */
-    private void showPicker() {
+    @Override
+    protected void showPicker() {
         final SimpleDateFormat format = new SimpleDateFormat(FORMAT, Locale.US);
         final Calendar calendar = Calendar.getInstance();
         try {

@@ -2,13 +2,9 @@ package it.zenvetra.datamodel24h.form.layout;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
 import it.zenvetra.datamodel24h.form.Field;
-import it.zenvetra.datamodel24h.form.FieldUtils;
-import it.zenvetra.ui24h.EditText24h;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -16,34 +12,17 @@ import java.util.Locale;
 /**
  * Time input: a click on the text opens a 24-hour TimePickerDialog and writes the time as HH:mm.
  */
-public class TimeText extends LinearLayout {
-
-    private EditText24h mEditText;
+public class TimeText extends PickerText {
 
     public TimeText(Context context, Field field) {
-        super(context);
-
-        mEditText = FieldUtils.getEditText(context, field, 1);
-        // Not focusable, so a tap opens the picker instead of the keyboard.
-        mEditText.setFocusable(false);
-        mEditText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showPicker();
-            }
-        });
-        addView(mEditText, new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    public EditText24h getEditText() {
-        return mEditText;
+        super(context, field);
     }
 
     /**
      * The picker starts on the time in the text ("H:mm" or "HH:mm"), or on now otherwise.
      */
-    private void showPicker() {
+    @Override
+    protected void showPicker() {
         Calendar now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);
