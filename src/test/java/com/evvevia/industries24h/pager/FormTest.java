@@ -6,14 +6,17 @@ import static com.evvevia.industries24h.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.evvevia.industries24h.R;
 import com.evvevia.industries24h.StandInTest;
 import com.evvevia.industries24h.TestSupport;
+import com.facebook.FacebookActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
+import it.zenvetra.datamodel24h.AppTab;
 import it.zenvetra.datamodel24h.form.Field;
 import it.zenvetra.datamodel24h.form.SignActivity;
 import it.zenvetra.datamodel24h.form.basket.Basket;
@@ -38,7 +42,7 @@ public class FormTest extends StandInTest {
         pager = TestSupport.openPager(TestSupport.openDashboard());
         pager.selectSideMenuItem(4);
         shadowOf(Looper.getMainLooper()).idle();
-        fields = pager.getDataCache().getAppTabs("news").getAllSideMenuTabs(4).get(0).getFields();
+        fields = tab().getFields();
     }
 
     @Test
@@ -85,6 +89,20 @@ public class FormTest extends StandInTest {
 
         next(SignActivity.class).findViewById(R.id.save).performClick();
         assertNotNull(fields.get(10).getValue());
+    }
+
+    @Test
+    public void theFacebookButtonStartsTheLoginScreenWithTheTypedValuesCollected() throws Exception {
+        fields.get(1).setValue("Ann");
+        ((ViewGroup) form().getChildAt(12)).getChildAt(0).performClick();
+
+        Intent login = shadowOf(pager).getNextStartedActivityForResult().intent;
+        assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(tab().getDoAction().getParams().getJson().contains("\"name\":\"Ann\""));
+    }
+
+    private AppTab tab() {
+        return pager.getDataCache().getAppTabs("news").getAllSideMenuTabs(4).get(0);
     }
 
     private ViewGroup form() {
