@@ -59,6 +59,10 @@ public final class TestSupport {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         // The system creates the manifest's providers at start: the Facebook one initialises its SDK.
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+        // Each test has its own external storage, but FileProvider keeps the roots it first read.
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         return new BackendStandIn(BackendStandIn.PORT);
     }
 

@@ -21,6 +21,7 @@ import java.io.File;
 public class FImage extends Field {
 
     private static final long serialVersionUID = -2753368853142049462L;
+    public static final int PHOTO_REQUEST_CODE = 266;
 
     private transient ViewForm view;
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -70,10 +72,17 @@ public class FieldUtils {
     }
 
     /**
-     * Preview of the picture stored for the field, the file FImage.getValue reads.
+     * A "Take photo" button over a preview of the stored picture. The button asks the field's
+     * listener to start the device's camera, which writes the file FImage.getValue reads: the
+     * file is shared through the app's FileProvider, as a file:// URI can't leave the app.
      */
-    public static ImageView getImageView(Context context, Field field) {
-        return getStoredImage(context, field);
+    public static View getImageView(Context context, Field field) {
+        File file = new File(Environment.getExternalStorageDirectory(), field.getId() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        return getButtonOverImage(context, field, R.string.form_take_photo, intent, FImage.PHOTO_REQUEST_CODE);
     }
 
     public static Spinner getSelect(Context context, Field field) {
@@ -100,20 +109,28 @@ public class FieldUtils {
      * A "Sign" button over a preview of the saved signature. The button asks the field's
      * listener to start SignActivity, which saves the file FSignArea.getValue reads.
      */
-    public static View getSignView(Context context, final Field field) {
+    public static View getSignView(Context context, Field field) {
+        Intent intent = new Intent(context, SignActivity.class);
+        intent.putExtra(SignActivity.EXTRA_ID, field.getId());
+        return getButtonOverImage(context, field, R.string.form_sign, intent, SignActivity.SIGNATURE_REQUEST_CODE);
+    }
+
+    /**
+     * A button that asks the field's listener to start the intent, over the stored image.
+     */
+    private static View getButtonOverImage(Context context, final Field field, int text, final Intent intent,
+            final int requestCode) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
 
         Button button = new Button(context);
-        button.setText(R.string.form_sign);
+        button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FormResultListener listener = field.getListener();
                 if (listener != null) {
-                    Intent intent = new Intent(v.getContext(), SignActivity.class);
-                    intent.putExtra(SignActivity.EXTRA_ID, field.getId());
-                    listener.startActivityForResult(intent, SignActivity.SIGNATURE_REQUEST_CODE);
+                    listener.startActivityForResult(intent, requestCode);
                 }
             }
         });

@@ -10,19 +10,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.evvevia.industries24h.R;
 import com.evvevia.industries24h.StandInTest;
 import com.evvevia.industries24h.TestSupport;
 import com.facebook.FacebookActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,7 +57,7 @@ public class FormTest extends StandInTest {
         ViewGroup form = form();
         assertEquals(11 + 2, form.getChildCount());
         assertEquals(Arrays.asList("Write to the club", "Name", "Message", "Date", "Time", "Newsletter", "Gender", "Female",
-                "Photo", "Code", "Signature", "Sign", "Send", "Continue with Facebook"), texts(form));
+                "Photo", "Take photo", "Code", "Signature", "Sign", "Send", "Continue with Facebook"), texts(form));
 
         fields.get(1).setValue("Ann");
         fields.get(5).setValue(true);
@@ -89,6 +96,26 @@ public class FormTest extends StandInTest {
 
         next(SignActivity.class).findViewById(R.id.save).performClick();
         assertNotNull(fields.get(10).getValue());
+    }
+
+    @Test
+    public void aPhotoTheCameraWritesThroughTheFileProviderIsShownAndSent() throws Exception {
+        ViewGroup photo = (ViewGroup) ((ViewGroup) form().getChildAt(8)).getChildAt(1);
+        photo.getChildAt(0).performClick();
+
+        Intent camera = shadowOf(pager).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = pager.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "photo.jpg").exists());
+        ImageView preview = (ImageView) photo.getChildAt(1);
+        preview.onWindowFocusChanged(true);
+        assertNotNull(preview.getDrawable());
+
+        form().getChildAt(11).performClick();
+        waitFor(() -> !backend.posts("/api/form").isEmpty());
+        assertTrue(new JSONObject(backend.posts("/api/form").get(0)).has("photo"));
     }
 
     @Test
