@@ -218,6 +218,8 @@ class AdUtils {
                 while ((line = in.readLine()) != null) {
                     response+=line;
                 }
+                in.close();
+                conn.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();

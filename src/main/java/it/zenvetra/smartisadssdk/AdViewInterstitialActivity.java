@@ -14,7 +14,7 @@ public class AdViewInterstitialActivity  extends Activity {
 
     /**
      * Static handoff from AdViewInterstitial.load. Every interstitial created afterwards uses the
-     * listener set most recently.
+     * listener set most recently, until one is closed.
      */
     private static AdsListener mAdsListener;
 
@@ -40,6 +40,15 @@ public class AdViewInterstitialActivity  extends Activity {
         }
         // The ad request runs synchronously inside onCreate.
         AdUtils.loadAd(webView, transparentOverlay, mAdsListener, EvveviaAdsSdk.Type.INTERSTITIAL);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Released once the interstitial is closed; a rotation's new instance still needs it.
+        if (isFinishing()) {
+            mAdsListener = null;
+        }
     }
 
     public static void setAdsListener(AdsListener mAdsListener) { AdViewInterstitialActivity.mAdsListener = mAdsListener; }

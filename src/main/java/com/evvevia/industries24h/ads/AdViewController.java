@@ -145,9 +145,9 @@ public class AdViewController {
 			return;
 		}
 
-		// The own SDK is tried first; if it fails, the external service is used with the same
-		// forced choice.
-		if (MainApplication.getService().getData().getStructure().isEvveviaAdsSdkActive()) {
+		// The own SDK is tried first, where the layout has its view; if it fails, the external
+		// service is used with the same forced choice.
+		if (MainApplication.getService().getData().getStructure().isEvveviaAdsSdkActive() && view.getAdsEvveviaSdkView() != null) {
 			view.getAdsEvveviaSdkView().load(new AdsListener() {
 				@Override
 				public void onAdLoaded() {
@@ -276,7 +276,9 @@ public class AdViewController {
 				adView.setVisibility(View.GONE);
 			}
 
-			view.bottomBar.setVisibility(View.VISIBLE);
+			if (view.bottomBar != null) {
+				view.bottomBar.setVisibility(View.VISIBLE);
+			}
 		}
 
 		if (view != null && view.getAdsEvveviaSdkView() != null) {
@@ -290,7 +292,7 @@ public class AdViewController {
 
 		// For premium users the banner always ends fully removed, whatever the structure says.
 		if (CachePrimary.getInstance().isIsPremiumUser(parentInterface.getActivity())) {
-			if (view != null) {
+			if (view != null && view.getAdsEvveviaSdkView() != null) {
 				view.getAdsEvveviaSdkView().hide();
 			}
 
@@ -315,7 +317,9 @@ public class AdViewController {
 		if (adView != null) {
 			adView.setVisibility(View.VISIBLE);
 			// The AdMob banner and the bottom bar are shown in turn, never both.
-			view.bottomBar.setVisibility(View.GONE);
+			if (view.bottomBar != null) {
+				view.bottomBar.setVisibility(View.GONE);
+			}
 		}
 
 		if (view != null && view.getAdsEvveviaSdkView() != null) {

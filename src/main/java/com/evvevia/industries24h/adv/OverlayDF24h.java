@@ -50,6 +50,8 @@ public class OverlayDF24h extends BaseDialogFragment24h {
 
         if(advOverlay == null) {
             dismiss();
+            // An empty body: the dialog is removed as soon as it is created.
+            return new View(getActivity());
         }
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -173,6 +175,13 @@ public class OverlayDF24h extends BaseDialogFragment24h {
         // as if the user closed the overlay.
         rotationChanged = true;
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Back in the foreground, a dismissal is the user's again.
+        rotationChanged = false;
     }
 
     @Override

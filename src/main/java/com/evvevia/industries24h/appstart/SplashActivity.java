@@ -152,12 +152,19 @@ public class SplashActivity extends BaseActivity  {
     }
 
     /**
+     * Set when the onStart action is dispatched, until its result reaches actionListener: its error
+     * falls back to the default routing, so it is not fatal.
+     */
+    private boolean onStartActionPending;
+
+    /**
      * Registered only between onStart and onStop. The splash closes at once for pager or dashboard
-     * results, and any error shows the startup error dialog.
+     * results, and any error but the onStart action's shows the startup error dialog.
      */
     private ActionManager.ActionListener actionListener = new ActionManager.ActionListener() {
         @Override
         public void onSuccess(DoAction.ActionType actionType) {
+            onStartActionPending = false;
             if(actionType.equals(DoAction.ActionType.OPENPAGER) || actionType.equals(DoAction.ActionType.OPENDASHBOARD)) {
                 finish();
             }
@@ -165,7 +172,11 @@ public class SplashActivity extends BaseActivity  {
 
         @Override
         public void onError(DoAction.ActionType actionType) {
-            irreversibleError();
+            if (onStartActionPending) {
+                onStartActionPending = false;
+            } else {
+                irreversibleError();
+            }
         }
     };
 
@@ -210,6 +221,8 @@ public class SplashActivity extends BaseActivity  {
             ActionManager.getInstance(this).registerActionListener(new ActionManager.ActionListener() {
                 @Override
                 public void onSuccess(DoAction.ActionType actionType) {
+                    // Only the onStart action's result is this listener's.
+                    ActionManager.getInstance(SplashActivity.this).unregisterActionListener(this);
                     if (actionType.equals(DoAction.ActionType.OPENPAGER) || actionType.equals(DoAction.ActionType.OPENDASHBOARD)) {
                         // For pager or dashboard results the splash is finished 2000 ms later.
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -225,10 +238,12 @@ public class SplashActivity extends BaseActivity  {
                 public void onError(DoAction.ActionType actionType) {
                     // If the onStart action fails, startup falls back to the default dashboard
                     // routing.
+                    ActionManager.getInstance(SplashActivity.this).unregisterActionListener(this);
                     startWithoutOnStart();
                 }
             });
 
+            onStartActionPending = true;
             ActionManager.getInstance(this).executeAction(doAction);
             return true;
         }

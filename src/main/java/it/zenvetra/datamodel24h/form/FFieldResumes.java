@@ -54,10 +54,10 @@ public class FFieldResumes implements Serializable {
         try {
             ArrayList<FFieldResume> list = new ArrayList<FFieldResume>();
             // The three replacements turn {"a":"1","b":"2"} into [{"a":"1"},{"b":"2"}], so each
-            // element has exactly one key.
-            jsonString = jsonString.replace("{\"", "[{\"");
-            jsonString = jsonString.replace("\"}", "\"}]");
-            jsonString = jsonString.replace("\",\"", "\"},{\"");
+            // element has exactly one key; whitespace between the tokens is allowed.
+            jsonString = jsonString.replaceAll("\\{\\s*\"", "[{\"");
+            jsonString = jsonString.replaceAll("\"\\s*\\}", "\"}]");
+            jsonString = jsonString.replaceAll("\"\\s*,\\s*\"", "\"},{\"");
             JSONArray jArray = new JSONArray(jsonString);
             for(int i = 0; i < jArray.length(); i++) {
                 JSONObject json_data = jArray.getJSONObject(i);

@@ -116,5 +116,9 @@ public class APIRestClient {
             asynchClientForContent.cancelAllRequests(true);
             asynchClientForContent.cancelRequests(context, true);
         }
+        if(synchClientForContent!=null) {
+            synchClientForContent.cancelAllRequests(true);
+            synchClientForContent.cancelRequests(context, true);
+        }
     }
 }

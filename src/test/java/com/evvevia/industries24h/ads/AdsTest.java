@@ -98,4 +98,21 @@ public class AdsTest extends StandInTest {
         View last = footer.getChildAt(footer.getChildCount() - 1);
         assertTrue(last instanceof com.google.android.gms.ads.AdView);
     }
+
+    @Test
+    public void aFooterWithoutTheBottomBarOrTheOwnBannerViewStillShowsAndHidesAdMob() throws Exception {
+        PagerActivity24h pager = openPager(openDashboard());
+        AdContainer footer = new AdContainer(pager);
+        footer.bottomBar = null;
+        footer.adsEvveviaSdkView = null;
+        AdViewController controller = new AdViewController(pager, footer, true);
+        View adMob = footer.footerContainer.getChildAt(footer.footerContainer.getChildCount() - 1);
+        assertEquals(View.VISIBLE, adMob.getVisibility());
+
+        controller.hideAdView();
+        assertEquals(View.INVISIBLE, adMob.getVisibility());
+        PreferenceManager.getDefaultSharedPreferences(pager).edit().putBoolean("kIsPremiumUser", true).commit();
+        controller.hideAdView();
+        assertEquals(View.GONE, adMob.getVisibility());
+    }
 }

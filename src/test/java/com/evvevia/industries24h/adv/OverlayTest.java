@@ -92,6 +92,17 @@ public class OverlayTest extends StandInTest {
         assertEquals(Arrays.asList("No thanks", "Get it"), texts(overlay(pager.get()).findViewById(R.id.dialog_base_container)));
     }
 
+    @Test
+    public void anOverlayRestoredAfterItsDataIsGoneClosesQuietly() throws Exception {
+        TestSupport.openDashboard();
+        ActivityController<PagerActivity24h> pager = Robolectric.buildActivity(PagerActivity24h.class,
+                new Intent().putExtra(PagerActivity24h.EXTRA_PAGER_ID, "news")).setup();
+        MainApplication.getService().getData().getAdvOverlays().getAdvOverlay().remove(1);
+        pager.recreate();
+        assertNull(overlay(pager.get()));
+        assertFalse(pager.get().isFinishing());
+    }
+
     /**
      * The overlay dialog the pager shows, or null.
      */

@@ -89,6 +89,15 @@ public class FormTest extends StandInTest {
     }
 
     @Test
+    public void aKeptFormWithSpacesInItsJsonComesBackWhole() throws Exception {
+        tab().getDoAction().getParams().setJson("{ \"name\": \"Ann\", \"gender\": \"male\" }");
+        Basket.getInstance(pager.getApplication()).saveForm(tab().getDoAction());
+        pager.selectSideMenuItem(4);
+        assertEquals("Ann", fields.get(1).getValue());
+        assertEquals("male", fields.get(6).getValue());
+    }
+
+    @Test
     public void aSignatureSavedBySignActivityIsReadBackByTheField() throws Exception {
         assertNull(fields.get(10).getValue());
         ViewGroup signArea = (ViewGroup) ((ViewGroup) form().getChildAt(10)).getChildAt(1);

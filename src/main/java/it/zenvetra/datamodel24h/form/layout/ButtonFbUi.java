@@ -144,6 +144,10 @@ public class ButtonFbUi extends RelativeLayout {
      */
     private void executeFbDoAction(GraphResponse response) {
         JSONObject jsonObject = response.getJSONObject();
+        // A failed profile request carries no object: nothing is filled and the action does not run.
+        if (jsonObject == null) {
+            return;
+        }
         String name = "";
         String surname = "";
         String email = "";
