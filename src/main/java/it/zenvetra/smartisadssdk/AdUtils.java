@@ -53,7 +53,7 @@ class AdUtils {
      * Display.getSize needs API 13; older devices fall back to the deprecated getWidth and
      * getHeight.
      */
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private static Point getPoint(Context paramContext)
     {
         Display display = getDisplay(paramContext);
@@ -68,7 +68,7 @@ class AdUtils {
     protected static int getDisplayWidth(Context paramContext)
     {
         int width;
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             width = getPoint(paramContext).x;
         }
@@ -82,7 +82,7 @@ class AdUtils {
     protected static int getDisplayHeight(Context paramContext)
     {
         int height;
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             height = getPoint(paramContext).y;
         }

@@ -177,7 +177,7 @@ public class AdViewController {
 
 	private void onAdClicked() {
 		AdsCache.get().setAdsClicked(true);
-		AnalyticsTracker.getSharedInstance().trackAction("advBannerClick", "", "init");
+		AnalyticsTracker.getSharedInstance().trackAction(AnalyticsTracker.ADV_BANNER_CLICK, "", AnalyticsTracker.CATEGORY_AD);
 		if (structure.getHideBannerOnClick()) {
 			hideAdView();
 		}
@@ -485,12 +485,12 @@ public class AdViewController {
 
 	private void onAdInterstitialClicked() {
 		AdsCache.get().setAdsClicked(true);
-		AnalyticsTracker.getSharedInstance().trackAction("advInterstitialClicked", "", "init");
+		AnalyticsTracker.getSharedInstance().trackAction(AnalyticsTracker.ADV_INTERSTITIAL_CLICKED, "", AnalyticsTracker.CATEGORY_AD);
 	}
 
 	private void onInterstitialLoaded() {
 		hideProgress();
-		AnalyticsTracker.getSharedInstance().trackAction("advInterstitialShowed", "", "init");
+		AnalyticsTracker.getSharedInstance().trackAction(AnalyticsTracker.ADV_INTERSTITIAL_SHOWED, "", AnalyticsTracker.CATEGORY_AD);
 	}
 
 	private void forceExternalInterstitialService(Structure.AdsSkd forcedAdSdk) {

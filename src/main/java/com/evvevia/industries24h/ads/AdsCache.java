@@ -56,7 +56,7 @@ public class AdsCache {
 	 * matching onResume.
 	 */
 	public static void startTempLeadBoltAdsClicked(final Callback callback) {
-		CountDownTimer timer = new CountDownTimer(1000, 1000) {
+		CountDownTimer timer = new CountDownTimer(waitActivityOnPause, waitActivityOnPause) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 

@@ -70,7 +70,7 @@ public class OverlayDF24h extends BaseDialogFragment24h {
 
                         // removeOnGlobalLayoutListener only exists from API 16, so older versions
                         // need the older method name.
-                        if (Build.VERSION.SDK_INT < 16 && !failed) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN && !failed) {
                             imgOverlay.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else if (!failed) {
                             imgOverlay.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity  {
 
         DisplayUtils.lockOrientation(this);                             // allow vertical mode for the splash
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);        // hide statusBar for all Android < API-16
         }
@@ -211,7 +211,7 @@ public class SplashActivity extends BaseActivity  {
      */
     private boolean startWithOnStartAction() {
         // the onStart action is only used from API level 14
-        if(Build.VERSION.SDK_INT < 14) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return false;
         }
 

@@ -325,7 +325,7 @@ public class DSLVFragment extends ServiceListFragment {
                                 // no longer be alive. The listener removes itself, so the margins
                                 // are cleared only once. The method was renamed at API 16.
                                 ViewTreeObserver obs = resetTabText.getViewTreeObserver();
-                                if(Build.VERSION.SDK_INT >= 16){
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                     obs.removeOnGlobalLayoutListener(this);
                                 }else{
                                     obs.removeGlobalOnLayoutListener(this);

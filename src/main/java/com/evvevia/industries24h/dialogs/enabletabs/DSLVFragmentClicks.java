@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.mobeta.android.dslv.DragSortController;
+
 /**
  * DSLVFragment configured from its arguments, with item clicks and long clicks consumed.
  */
@@ -28,11 +30,11 @@ public class DSLVFragmentClicks extends DSLVFragment {
         DSLVFragmentClicks f = DSLVFragmentClicks.newInstance(0, 0);
 
         Bundle args = new Bundle();
-        // Passed as raw ints. getItemLayout compares removeMode with
-        // DragSortController.CLICK_REMOVE to choose the row layout.
-        args.putInt("removeMode", 1);
+        // getItemLayout compares removeMode with DragSortController.CLICK_REMOVE to choose the
+        // row layout.
+        args.putInt("removeMode", DragSortController.FLING_REMOVE);
         args.putBoolean("removeEnabled", true);
-        args.putInt("dragStartMode", 1);
+        args.putInt("dragStartMode", DragSortController.ON_DRAG);
         args.putBoolean("sortEnabled", true);
         args.putBoolean("dragEnabled", true);
         args.putBoolean("isForMenu", isForMenu);
