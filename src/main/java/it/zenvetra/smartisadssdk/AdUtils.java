@@ -100,8 +100,6 @@ class AdUtils {
      */
     protected static JSONObject getAds(Context context, String urlServer, EvveviaAdsSdk.Type type)
     {
-        JSONObject jsonObject = null;
-
         try
         {
             // Allow the network call on the calling thread
@@ -138,7 +136,7 @@ class AdUtils {
         {
             e.printStackTrace();
         }
-        return jsonObject;
+        return null;
     }
 
     /**
@@ -179,13 +177,12 @@ class AdUtils {
      */
     protected static String performPostCall(String requestURL, HashMap<String,String> postDataParams) {
 
-        URL url;
         String response = "";
         try {
             StrictMode.ThreadPolicy localThreadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(localThreadPolicy);
 
-            url = new URL(requestURL);
+            URL url = new URL(requestURL);
 
             // instrument wraps the connection so that Firebase Performance records it.
             HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());

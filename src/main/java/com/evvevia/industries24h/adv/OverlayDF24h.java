@@ -92,10 +92,9 @@ public class OverlayDF24h extends BaseDialogFragment24h {
             dismiss();
         }
 
-        String url = urlImage;
         Glide
                 .with(getActivity())
-                .load(url)
+                .load(urlImage)
                 .centerCrop()
                 .placeholder(DisplayUtils.defaultImage(getContext()))
                 .crossFade()
@@ -159,9 +158,8 @@ public class OverlayDF24h extends BaseDialogFragment24h {
 
         int paddingRight = getDialog().findViewById(R.id.dialog_base_container).getPaddingRight();
         int paddingLeft = getDialog().findViewById(R.id.dialog_base_container).getPaddingLeft();
-        int paddingTop = getDialog().findViewById(R.id.dialog_base_container).getPaddingLeft();
 
-        params.width = (int) dialogWidth + (int)paddingLeft+(int)paddingRight + (int) getActivity().getResources().getDimension(R.dimen.margin_overlay);
+        params.width = (int) dialogWidth + paddingLeft + paddingRight + (int) getActivity().getResources().getDimension(R.dimen.margin_overlay);
         // Only the width is fixed; the height wraps the image plus the action buttons.
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getDialog().getWindow().setAttributes(params);

@@ -22,8 +22,7 @@ public class FCheckBox extends Field {
     public void setValue(Object value) {
         // Integer 1 or Boolean true checks the box. Any other number, null or other type unchecks
         // it. getView must run first, since checkBox is only created there.
-        boolean val;
-        val = false;
+        boolean val = false;
         if(value instanceof Integer) {
             Integer intValue = (Integer) value;
             if(intValue == 1) {

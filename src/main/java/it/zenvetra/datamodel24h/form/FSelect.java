@@ -41,7 +41,7 @@ public class FSelect extends Field {
             ArrayList<Item> items = adapter.getItems();
             int index = 0;
             for (Item item : items) {
-                if (item.getValue().equals((String) value)) {
+                if (item.getValue().equals(value)) {
                     break;
                 }
                 index++;
