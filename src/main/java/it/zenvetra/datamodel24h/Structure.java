@@ -12,7 +12,7 @@ public class Structure implements Serializable {
 
     private static final long serialVersionUID = 1613489015338257606L;
 
-    public enum AdsSkd {
+    public enum AdsSdk {
         admob, leadbolt
     }
 
@@ -29,8 +29,8 @@ public class Structure implements Serializable {
     private int adMobEnabled;
     private String adMobBannerID;
     private String adMobInterstitialID;
-    private AdsSkd adsBanner;
-    private AdsSkd adsInterstitial;
+    private AdsSdk adsBanner;
+    private AdsSdk adsInterstitial;
     private int interstitialFrequency;
     private boolean hideBannerOnClick;
     private boolean hideBottomBanner;
@@ -89,11 +89,11 @@ public class Structure implements Serializable {
         return adMobInterstitialID;
     }
 
-    public AdsSkd getAdsBanner() {
+    public AdsSdk getAdsBanner() {
         return adsBanner;
     }
 
-    public AdsSkd getAdsInterstitial() {
+    public AdsSdk getAdsInterstitial() {
         return adsInterstitial;
     }
 

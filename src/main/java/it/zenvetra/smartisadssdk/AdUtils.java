@@ -44,9 +44,9 @@ class AdUtils {
      */
     private static final int SOCKET_TIMEOUT=2000;
 
-    private static Display getDisplay(final Context paramContext)
+    private static Display getDisplay(final Context context)
     {
-        return ((WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        return ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 
     /**
@@ -54,9 +54,9 @@ class AdUtils {
      * getHeight.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-    private static Point getPoint(Context paramContext)
+    private static Point getPoint(Context context)
     {
-        Display display = getDisplay(paramContext);
+        Display display = getDisplay(context);
         Point point = new Point();
         display.getSize(point);
         return point;
@@ -65,30 +65,30 @@ class AdUtils {
     /**
      * Full display width in pixels, sent to the server as "w".
      */
-    protected static int getDisplayWidth(Context paramContext)
+    protected static int getDisplayWidth(Context context)
     {
         int width;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
-            width = getPoint(paramContext).x;
+            width = getPoint(context).x;
         }
         else
         {
-            width = getDisplay(paramContext).getWidth();
+            width = getDisplay(context).getWidth();
         }
         return width;
     }
 
-    protected static int getDisplayHeight(Context paramContext)
+    protected static int getDisplayHeight(Context context)
     {
         int height;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
-            height = getPoint(paramContext).y;
+            height = getPoint(context).y;
         }
         else
         {
-            height = getDisplay(paramContext).getHeight();
+            height = getDisplay(context).getHeight();
         }
         return height;
     }
@@ -103,9 +103,9 @@ class AdUtils {
         try
         {
             // Allow the network call on the calling thread
-            StrictMode.ThreadPolicy localThreadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             // The thread policy stays in force on this thread after the method returns.
-            StrictMode.setThreadPolicy(localThreadPolicy);
+            StrictMode.setThreadPolicy(threadPolicy);
 
             HashMap<String, String> postDataParams = new HashMap<>();
             postDataParams.put("deviceId", EvveviaAdsSdk.getInstance().getDeviceId());
@@ -145,8 +145,8 @@ class AdUtils {
      * "OK".
      */
     protected static void callUrl(Context context, String clickedUrl, EvveviaAdsSdk.Type type) throws JSONException {
-        StrictMode.ThreadPolicy localThreadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(localThreadPolicy);
+        StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(threadPolicy);
 
         HashMap<String, String> postDataParams = new HashMap<>();
         postDataParams.put("deviceId", EvveviaAdsSdk.getInstance().getDeviceId());
@@ -179,8 +179,8 @@ class AdUtils {
 
         String response = "";
         try {
-            StrictMode.ThreadPolicy localThreadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(localThreadPolicy);
+            StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(threadPolicy);
 
             URL url = new URL(requestURL);
 

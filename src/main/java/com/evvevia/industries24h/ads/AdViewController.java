@@ -129,7 +129,7 @@ public class AdViewController {
 	/**
 	 * Setup ads of more complicated, whether it is a Fragment or an activity.
 	 */
-	public void setupAdView(final Structure.AdsSkd forcedAdsSdk) {
+	public void setupAdView(final Structure.AdsSdk forcedAdsSdk) {
 		// With ads off or a premium user, any existing banner is hidden and stopped; with no AdMob
 		// view yet, the status is left unchanged.
 		if (structure.getAdMobEnabled() == 0 || CachePrimary.getInstance().isIsPremiumUser(parentInterface.getActivity())) {
@@ -201,10 +201,10 @@ public class AdViewController {
 		hideAdView();
 	}
 
-	private void setupAdsExternalService(Structure.AdsSkd forcedAdSdk) {
+	private void setupAdsExternalService(Structure.AdsSdk forcedAdSdk) {
 		// A forced service overrides the configured banner service. The result must not be null,
 		// because a switch on a null enum throws.
-		Structure.AdsSkd whichAdService = forcedAdSdk == null ? structure.getAdsBanner() : forcedAdSdk;
+		Structure.AdsSdk whichAdService = forcedAdSdk == null ? structure.getAdsBanner() : forcedAdSdk;
 
 		switch (whichAdService) {
 			case admob: {
@@ -444,7 +444,7 @@ public class AdViewController {
 	 * banner with hide-on-click suppresses ads. The progress dialog stays up until load, failure
 	 * or handoff to the parent.
 	 */
-	public void handleInterstitial(final Structure.AdsSkd forcedAdSdk) {
+	public void handleInterstitial(final Structure.AdsSdk forcedAdSdk) {
 		if (CachePrimary.getInstance().isIsPremiumUser(parentInterface.getActivity())) {
 			// Do not handle interstitials if is premium user.
 			return;
@@ -493,8 +493,8 @@ public class AdViewController {
 		AnalyticsTracker.getSharedInstance().trackAction(AnalyticsTracker.ADV_INTERSTITIAL_SHOWED, "", AnalyticsTracker.CATEGORY_AD);
 	}
 
-	private void forceExternalInterstitialService(Structure.AdsSkd forcedAdSdk) {
-		Structure.AdsSkd whichAdService = forcedAdSdk == null ? structure.getAdsInterstitial() : forcedAdSdk;
+	private void forceExternalInterstitialService(Structure.AdsSdk forcedAdSdk) {
+		Structure.AdsSdk whichAdService = forcedAdSdk == null ? structure.getAdsInterstitial() : forcedAdSdk;
 
 		switch (whichAdService) {
 			case admob: {

@@ -34,12 +34,12 @@ public class OverlayDF24h extends BaseDialogFragment24h {
     boolean rotationChanged;
 
     public static OverlayDF24h newInstance(int advId) {
-        OverlayDF24h pickerDialog = new OverlayDF24h();
+        OverlayDF24h overlayDialog = new OverlayDF24h();
         // In the arguments, advId outlives a rotation, which recreates the dialog.
         Bundle arguments = new Bundle();
         arguments.putInt(ARG_ADV_ID, advId);
-        pickerDialog.setArguments(arguments);
-        return pickerDialog;
+        overlayDialog.setArguments(arguments);
+        return overlayDialog;
     }
 
     @SuppressLint("InflateParams")
